@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.net.DatagramSocket;
+import java.net.SocketException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -45,7 +46,7 @@ public class WDDP_window extends JFrame
     {
         bStartScan = new JButton();
         pbScanProgress = new JProgressBar();
-        tResultTable = new JTable();
+        tResultTable = new JTable(new WDDP_TableModel());
         scrollPane = new JScrollPane(tResultTable);
         listMod = tResultTable.getSelectionModel();
         MainMenu = new JMenuBar();
@@ -162,6 +163,24 @@ public class WDDP_window extends JFrame
         scrollPane.getViewport().add(tResultTable);
             
         tResultTable.addMouseListener (new ResultTable_MouseAdapter(this));
+    }
+    
+    //Starts the program: the window, then the scanner on a UDP socket of any free port
+    public static void main(String[] args) 
+    {
+        WDDP_window window = new WDDP_window();
+        window.pack();
+        window.setVisible(true);
+        try 
+        {
+            DatagramSocket engineSocket = new DatagramSocket();
+            engineSocket.setBroadcast(true);
+            window.startEngine(engineSocket);
+        } 
+        catch (SocketException ex) 
+        {
+            window.displayErrorMessage("Unable to open the UDP socket: " + ex.getMessage());
+        }
     }
     
     private void displayErrorMessage(String msg) 
