@@ -27,7 +27,6 @@ public class WDDP_scanner extends Thread {
 	public WDDP_scanner(WDDP_window window, DatagramSocket socket) {
 		this.window = window;
 		this.socket = socket;
-		setDaemon(true);
 	}
 
 	public Object getSyncObject() {
