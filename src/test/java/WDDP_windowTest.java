@@ -49,8 +49,10 @@ class WDDP_windowTest {
 		CountDownLatch listening = new CountDownLatch(1);
 		Thread reader = new Thread(() -> {
 			try(BufferedReader lines = new BufferedReader(new InputStreamReader(device.getInputStream()))) {
-				for(String line; (line = lines.readLine()) != null; listening.countDown()) {
-					deviceOutput.add(line);
+				for(String line; (line = lines.readLine()) != null; deviceOutput.add(line)) {
+					if(line.startsWith("listening")) {
+						listening.countDown();
+					}
 				}
 			} catch(Exception ex) {
 			}
