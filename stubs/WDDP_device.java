@@ -34,9 +34,13 @@ public class WDDP_device {
 			socket.receive(packet);
 			Vector<WDDP_ItemProperty> request = WDDP_TLV_Collection.readRecords(packet.getData(), packet.getLength());
 			System.out.println("request from " + packet.getSocketAddress() + ": " + describe(request));
-			boolean unicast = find(request, 50) != null;
+			WDDP_Item asked = new WDDP_Item();
+			for(int i = 0; i < request.size(); i++) {
+				asked.addPropertyAt(request.elementAt(i), i);
+			}
+			boolean unicast = asked.getPropertyByType(50) != null;
 			for(WDDP_device device : devices) {
-				Vector<WDDP_ItemProperty> reply = device.answer(request);
+				Vector<WDDP_ItemProperty> reply = device.answer(request, asked);
 				if(reply != null) {
 					byte[] data = WDDP_TLV_Collection.writeRecords(reply);
 					InetAddress to = unicast ? packet.getAddress() : broadcast;
@@ -53,12 +57,12 @@ public class WDDP_device {
 	 * The reply records, or null when the request carries another device's MAC address. With the
 	 * right login, the data of elements 1, 2 and 3 in the request is stored first.
 	 */
-	Vector<WDDP_ItemProperty> answer(Vector<WDDP_ItemProperty> request) {
-		WDDP_ItemProperty mac = find(request, 8);
+	Vector<WDDP_ItemProperty> answer(Vector<WDDP_ItemProperty> request, WDDP_Item asked) {
+		WDDP_ItemProperty mac = asked.getPropertyByType(8);
 		if(mac != null && mac.getBytes().length > 0 && !Arrays.equals(mac.getBytes(), values.get(8))) {
 			return null;
 		}
-		WDDP_ItemProperty auth = find(request, 25);
+		WDDP_ItemProperty auth = asked.getPropertyByType(25);
 		if(auth != null) {
 			byte[] login = auth.getBytes().clone();
 			WDDP_utils.encryptString(login);
@@ -71,23 +75,14 @@ public class WDDP_device {
 			}
 		}
 		Vector<WDDP_ItemProperty> reply = new Vector<WDDP_ItemProperty>();
-		for(WDDP_ItemProperty asked : request) {
-			if(values.containsKey(asked.getType())) {
-				WDDP_ItemProperty record = new WDDP_ItemProperty(asked.getType());
-				record.setValue(values.get(asked.getType()));
+		for(WDDP_ItemProperty wanted : request) {
+			if(values.containsKey(wanted.getType())) {
+				WDDP_ItemProperty record = new WDDP_ItemProperty(wanted.getType());
+				record.setValue(values.get(wanted.getType()));
 				reply.add(record);
 			}
 		}
 		return reply;
-	}
-
-	static WDDP_ItemProperty find(Vector<WDDP_ItemProperty> records, int type) {
-		for(WDDP_ItemProperty record : records) {
-			if(record.getType() == type) {
-				return record;
-			}
-		}
-		return null;
 	}
 
 	static String describe(Vector<WDDP_ItemProperty> records) {
