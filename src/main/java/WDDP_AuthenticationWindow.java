@@ -4,6 +4,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -43,9 +45,15 @@ public class WDDP_AuthenticationWindow extends JDialog implements ActionListener
 		setModal(true);
 		setResizable(false);
 		this.scanner = scanner;
-		// Only the Close handler removes this listener again. Until then, every scanner event
-		// re-enables the buttons and resets the TLV data.
+		// The Close handler, also run by the title-bar close, removes this listener again. Until
+		// then, every scanner event re-enables the buttons and resets the TLV data.
 		this.scanner.addScannerListener(scanActionListener);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				authClose.doClick();
+			}
+		});
 
 		this.tlvElementCollection = tlvElementCollection;
 		Enumeration<WDDP_TLV_Element> tlvEnum = this.tlvElementCollection.elements();

@@ -87,11 +87,12 @@ public class WDDP_PreferencesWindow extends JDialog {
 		okButton = new JButton("OK");
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				// Non-numeric text makes parseInt throw a NumberFormatException before anything is
+				// applied, and the dialog stays open.
+				int requests = Integer.parseInt(scanRequests.getText());
 				// set new scan preferences
 				tlv_collection.getTLVElement(50).setScanPresense(unicastReply.isSelected());
-				// Non-numeric text makes parseInt throw a NumberFormatException. The dialog then
-				// stays open, but the unicast flag set above is already applied.
-				wddp_scanner.setScanRequests(Integer.parseInt(scanRequests.getText()));
+				wddp_scanner.setScanRequests(requests);
 				prefWindow.dispose();
 			}
 		});

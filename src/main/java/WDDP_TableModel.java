@@ -86,12 +86,13 @@ public class WDDP_TableModel extends AbstractTableModel {
 	 */	
 	public void addItem(Object value) {
 		
-		// true gets a row-inserted event for the last row; otherwise the whole table is reported
-		// changed. Events go to the event thread, and the row count is read only when they run.
+		// true gets a row-inserted event for the row just added; otherwise the whole table is
+		// reported changed. Events go to the event thread, so the row is taken when it is added.
 		if(DiscoveredItems.addItem((WDDP_Item)value)) {
+			final int row = getRowCount()-1;
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					fireTableRowsInserted(getRowCount()-1, getRowCount()-1);
+					fireTableRowsInserted(row, row);
 				}
 			});
 		} else {

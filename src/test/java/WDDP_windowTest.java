@@ -9,6 +9,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -189,16 +190,24 @@ class WDDP_windowTest {
 	@Test
 	void deviceNameChangesOnlyWithTheRightLogin() throws Exception {
 		scan();
-		changeDeviceName("admin", "wrong", "Nobody");
+		click(changeDeviceName("admin", "wrong", "Nobody"), AbstractButton.class, b -> b.getText().equals("Close"));
 		assertEquals("Device 3", window.tResultTable.getModel().getValueAt(2, 2));
 
-		changeDeviceName("admin", "admin", "Hall sensor");
-		assertEquals("Hall sensor", window.tResultTable.getModel().getValueAt(2, 2));
-		assertEquals("Device 2", window.tResultTable.getModel().getValueAt(1, 2));
-		assertEquals("Hall sensor", scan().getValueAt(2, 2));
+		try {
+			JDialog dialog = changeDeviceName("admin", "admin", "Hall sensor");
+			SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+			assertFalse(dialog.isShowing());
+			assertEquals("Hall sensor", window.tResultTable.getModel().getValueAt(2, 2));
+			assertEquals("Device 2", window.tResultTable.getModel().getValueAt(1, 2));
+			window.scanner.setScanRequests(3);
+			assertEquals("Hall sensor", scan().getValueAt(2, 2));
+			assertEquals(3, window.scanner.getScanRequests());
+		} finally {
+			window.scanner.setScanRequests(10);
+		}
 	}
 
-	private void changeDeviceName(String user, String password, String name) throws Exception {
+	private JDialog changeDeviceName(String user, String password, String name) throws Exception {
 		Rectangle row = window.tResultTable.getCellRect(2, 0, true);
 		SwingUtilities.invokeAndWait(() -> mouse(MouseEvent.MOUSE_PRESSED, row, 1, MouseEvent.BUTTON3));
 		assertEquals(2, window.tResultTable.getSelectedRow());
@@ -219,7 +228,7 @@ class WDDP_windowTest {
 			Thread.sleep(100);
 		}
 		SwingUtilities.invokeAndWait(() -> {});
-		click(dialog, AbstractButton.class, b -> b.getText().equals("Close"));
+		return dialog;
 	}
 
 	private static WDDP_TableModel scan() throws Exception {
