@@ -297,7 +297,7 @@ public class WDDP_window extends JFrame
         catch (IOException ex)
         {
             System.out.println(ex.toString());
-            JOptionPane.showMessageDialog(new JFrame(), "Unable to open the device page: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            displayErrorMessage("Unable to open the device page: " + ex.getMessage());
         }
     }
     
