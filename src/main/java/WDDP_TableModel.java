@@ -45,7 +45,7 @@ public class WDDP_TableModel extends AbstractTableModel {
 	 */
 	public Object getValueAt(int row, int column) {
 
-		WDDP_Item item = (WDDP_Item) DiscoveredItems.getItem(row);
+		WDDP_Item item = DiscoveredItems.getItem(row);
 		WDDP_ItemProperty item_property = null;
 		String columnName = getColumnName(column);
 		int propertyType = -1;
@@ -72,7 +72,7 @@ public class WDDP_TableModel extends AbstractTableModel {
 	
 	public void setValueAt(Object value, int row, int col) {
 		
-		WDDP_Item item = (WDDP_Item) DiscoveredItems.getItem(row);
+		WDDP_Item item = DiscoveredItems.getItem(row);
 
 		// The column index is used directly as the property position. getValueAt, by contrast,
 		// maps through the TLV type.
@@ -138,7 +138,7 @@ public class WDDP_TableModel extends AbstractTableModel {
 		Enumeration<String> e = columnNames.elements();
 		while(e.hasMoreElements()) {
 			// Objects.equals tolerates null names, so a repeated null is suppressed as well.
-			if( Objects.equals((String)e.nextElement(), columnName) ) {
+			if( Objects.equals(e.nextElement(), columnName) ) {
 				return;
 			}
 		}
@@ -151,9 +151,6 @@ public class WDDP_TableModel extends AbstractTableModel {
 	}
 	
 	public Object getDataAt(int row) {
-		
-		WDDP_Item item = (WDDP_Item) DiscoveredItems.getItem(row); 
-			
-		return item;
+		return DiscoveredItems.getItem(row);
 	}
 }
