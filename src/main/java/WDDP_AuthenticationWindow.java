@@ -88,7 +88,7 @@ public class WDDP_AuthenticationWindow extends JDialog implements ActionListener
 		c.ipadx = 100;
 		c.insets.right = 30;
 		add(txtUsername, c);
-		c.gridy = inputElementCount++;//1
+		c.gridy = inputElementCount++;
 		add(txtPassword, c);
 		c.ipadx = 0;
 		

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs of the program, started by its main against the device stand-in of stubs/.
+ * What the program does, started by its main against the device stand-in of stubs/.
  */
 class WDDP_windowTest {
 	static Process device;
